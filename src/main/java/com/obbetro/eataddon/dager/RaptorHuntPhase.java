@@ -1,0 +1,11 @@
+package com.obbetro.eataddon.dager;
+
+public enum RaptorHuntPhase {
+    IDLE,
+    DETECT,
+    STALK,
+    FLANK,
+    ATTACK,
+    RETREAT,
+    SEARCH
+}

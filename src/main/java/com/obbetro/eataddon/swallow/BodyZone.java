@@ -1,0 +1,13 @@
+package com.obbetro.eataddon.swallow;
+
+public enum BodyZone {
+    THROAT,
+    LUNGS,
+    LIVER,
+    STOMACH,
+    INTESTINES,
+    EYES,
+    ANUS,
+    UTERUS,
+    OTHER
+}
