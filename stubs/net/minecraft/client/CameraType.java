@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.client.CameraType: only what this project calls.
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
+
+    public boolean isFirstPerson() { return this == FIRST_PERSON; }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.server.network.ServerGamePacketListenerImpl: only what this project calls.
+// Keeps what reaches the player's client: its messages, and teleports.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.RelativeMovement;
+
+public class ServerGamePacketListenerImpl {
+    /** Where client messages go besides the list (the example prints them). */
+    public static Consumer<String> listener = line -> { };
+
+    public final ServerPlayer player;
+    private final List<String> received = new ArrayList<>();
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
+        this.player = player;
+    }
+
+    public void teleport(double x, double y, double z, float yaw, float pitch) {
+        teleport(x, y, z, yaw, pitch, Set.of());
+    }
+
+    /** Relative parts are added to the player's current values. */
+    public void teleport(double x, double y, double z, float yaw, float pitch, Set<RelativeMovement> relative) {
+        double nx = relative.contains(RelativeMovement.X) ? player.getX() + x : x;
+        double ny = relative.contains(RelativeMovement.Y) ? player.getY() + y : y;
+        double nz = relative.contains(RelativeMovement.Z) ? player.getZ() + z : z;
+        float nyaw = relative.contains(RelativeMovement.Y_ROT) ? player.getYRot() + yaw : yaw;
+        float npitch = relative.contains(RelativeMovement.X_ROT) ? player.getXRot() + pitch : pitch;
+        player.moveTo(nx, ny, nz, nyaw, npitch);
+    }
+
+    /** Messages as "[chat] text" / "[actionbar] text", oldest first. */
+    public List<String> received() { return received; }
+
+    public void receive(String channel, Component message) {
+        String line = "[" + channel + "] " + message.getString();
+        received.add(line);
+        listener.accept(line);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Jurassic Reborn net.vit.jurassicreborn.common.entities.DinosaurEntities.VelociraptorCharlieEntity: a dinosaur of its species.
+package net.vit.jurassicreborn.common.entities.DinosaurEntities;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.vit.jurassicreborn.common.entities.DinosaurEntity;
+import net.vit.jurassicreborn.common.entities.JRRegistry;
+
+public class VelociraptorCharlieEntity extends DinosaurEntity {
+    public VelociraptorCharlieEntity(EntityType<? extends VelociraptorCharlieEntity> type, Level level) {
+        super(type, level, JRRegistry.species(type));
+    }
+}
