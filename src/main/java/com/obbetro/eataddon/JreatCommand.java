@@ -55,7 +55,7 @@ public final class JreatCommand {
                                 player.sendSystemMessage(Component.literal("§cGeen predator-dino dichtbij."));
                                 return 0;
                             }
-                            var dino = dinos.get(0);
+                            var dino = java.util.Collections.min(dinos, java.util.Comparator.comparingDouble(player::distanceToSqr));
                             CarnivoreEatEvents.FORCE_EAT.accept(new PredatorForceSystem.EatRequest(player, dino));
                             player.sendSystemMessage(Component.literal("§aForce eat gestart met " + dino.getName().getString()));
                             return 1;
