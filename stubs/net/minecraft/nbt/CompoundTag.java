@@ -10,6 +10,7 @@ public class CompoundTag {
 
     public boolean contains(String key) { return tags.containsKey(key); }
     public void remove(String key) { tags.remove(key); }
+    public CompoundTag merge(CompoundTag other) { tags.putAll(other.tags); return this; }
 
     public void putBoolean(String key, boolean value) { tags.put(key, value); }
     public boolean getBoolean(String key) { return tags.get(key) instanceof Boolean b && b; }

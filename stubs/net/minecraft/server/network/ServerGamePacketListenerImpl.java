@@ -26,14 +26,9 @@ public class ServerGamePacketListenerImpl {
         teleport(x, y, z, yaw, pitch, Set.of());
     }
 
-    /** Relative parts are added to the player's current values. */
+    /** The values are absolute; the relative set only shapes the packet to the client, which there is none of here. */
     public void teleport(double x, double y, double z, float yaw, float pitch, Set<RelativeMovement> relative) {
-        double nx = relative.contains(RelativeMovement.X) ? player.getX() + x : x;
-        double ny = relative.contains(RelativeMovement.Y) ? player.getY() + y : y;
-        double nz = relative.contains(RelativeMovement.Z) ? player.getZ() + z : z;
-        float nyaw = relative.contains(RelativeMovement.Y_ROT) ? player.getYRot() + yaw : yaw;
-        float npitch = relative.contains(RelativeMovement.X_ROT) ? player.getXRot() + pitch : pitch;
-        player.moveTo(nx, ny, nz, nyaw, npitch);
+        player.moveTo(x, y, z, yaw, pitch);
     }
 
     /** Messages as "[chat] text" / "[actionbar] text", oldest first. */

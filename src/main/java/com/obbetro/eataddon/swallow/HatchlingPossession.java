@@ -139,8 +139,8 @@ public final class HatchlingPossession {
         double forward = 0.0, strafe = 0.0;
         if (input.forward()) forward += 1.0;
         if (input.backward()) forward -= 1.0;
-        if (input.left()) strafe += 1.0;
-        if (input.right()) strafe -= 1.0;
+        if (input.left()) strafe -= 1.0;
+        if (input.right()) strafe += 1.0;
 
         // Speed grows with age.
         double speed = SPEED * HatchlingGrowth.moveSpeedMultiplier(body);
