@@ -67,7 +67,7 @@ public class PredatorForceSystem {
                 if (!(entity instanceof DinosaurEntity dino)) {
                     continue;
                 }
-                if (!CarnivoreUtil.isValidPrey(dino, player)) {
+                if (!CarnivoreUtil.canHuntPlayers(dino) || !CarnivoreUtil.isValidPrey(dino, player)) {
                     continue;
                 }
                 double dist = dino.distanceTo(player);
@@ -76,7 +76,9 @@ public class PredatorForceSystem {
                     closestDino = dino;
                 }
 
-                forceTarget(dino, player);
+                // Keep a nearer valid player the dino already targets.
+                if (!(dino.getTarget() instanceof net.minecraft.world.entity.player.Player other) || !CarnivoreUtil.isValidPrey(dino, other)
+                        || dino.distanceToSqr(other) >= dino.distanceToSqr(player)) forceTarget(dino, player);
 
                 if (dist <= eatRange + 0.8 && dino.tickCount % 10 == 0) {
                     bite(dino, player);

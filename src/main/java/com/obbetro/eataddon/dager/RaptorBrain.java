@@ -143,7 +143,10 @@ public class RaptorBrain {
             case FLANK -> tickFlank(level, raptor, nearest, pack, difficulty, style);
             case ATTACK -> tickAttack(level, raptor, nearest, style, difficulty);
             case RETREAT -> tickRetreat(level, raptor, nearest, style);
-            case SEARCH -> tickSearchOrIdle(level, raptor, difficulty, memoryMode);
+            case SEARCH -> {
+                if (sees) setPhase(RaptorHuntPhase.DETECT); // found again: hunt, don't keep searching
+                else tickSearchOrIdle(level, raptor, difficulty, memoryMode);
+            }
         }
 
         if ((phase == RaptorHuntPhase.STALK || phase == RaptorHuntPhase.FLANK
@@ -320,6 +323,8 @@ public class RaptorBrain {
     }
 
     private void setPhase(RaptorHuntPhase phase) {
+        // Flanking only where the difficulty allows it (HARD up); otherwise attack.
+        if (phase == RaptorHuntPhase.FLANK && !AiDifficulty.fromConfig(ModCommonConfig.DAGER_DIFFICULTY.get()).allowFlank()) phase = RaptorHuntPhase.ATTACK;
         if (this.phase != phase) {
             this.phase = phase;
             phaseTicks = 0;
