@@ -107,10 +107,10 @@ public abstract class LivingEntity extends Entity {
         discard();
     }
 
-    /** Dies at once. */
+    /** Dies at once: unblockable, endless damage (the death event still runs). */
     @Override
     public void kill() {
-        die(damageSources().genericKill());
+        hurt(damageSources().genericKill(), Float.MAX_VALUE);
     }
 
     protected Component deathMessage(DamageSource source) {

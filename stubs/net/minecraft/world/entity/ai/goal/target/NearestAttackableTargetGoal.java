@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal: only what this project calls.
 package net.minecraft.world.entity.ai.goal.target;
 
+import java.util.EnumSet;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
@@ -10,20 +11,23 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.phys.AABB;
 
+/** Targets the nearest entity of its class that its targeting conditions accept. */
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
     protected final Class<T> targetType;
     protected final int randomInterval;
     @Nullable protected LivingEntity target;
     protected TargetingConditions targetConditions;
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee, boolean mustReach,
-                                       @Nullable Predicate<LivingEntity> selector) {
-        super(mob, mustSee);
+    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee,
+                                       boolean mustReach, @Nullable Predicate<LivingEntity> targetPredicate) {
+        super(mob, mustSee, mustReach);
         this.targetType = targetType;
-        this.randomInterval = randomInterval;
-        this.targetConditions = TargetingConditions.forCombat().range(getFollowDistance()).selector(selector);
+        this.randomInterval = (randomInterval + 1) / 2;
+        this.setFlags(EnumSet.of(Flag.TARGET));
+        this.targetConditions = TargetingConditions.forCombat().range(getFollowDistance()).selector(targetPredicate);
     }
 
+    /** Looks (on one tick in randomInterval) for the nearest accepted entity. */
     @Override
     public boolean canUse() {
         if (randomInterval > 0 && mob.getRandom().nextInt(randomInterval) != 0) return false;
@@ -35,16 +39,15 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         return mob.getBoundingBox().inflate(distance, 4.0, distance);
     }
 
-    /** The nearest entity of the target class that the conditions accept. */
     protected void findTarget() {
         target = null;
         double best = Double.MAX_VALUE;
-        for (T candidate : mob.level().getEntitiesOfClass(targetType, getTargetSearchArea(getFollowDistance()), e -> true)) {
-            if (!targetConditions.test(mob, candidate)) continue;
-            double d = mob.distanceToSqr(candidate);
+        for (T e : mob.level().getEntitiesOfClass(targetType, getTargetSearchArea(getFollowDistance()),
+                e -> targetConditions.test(mob, e))) {
+            double d = mob.distanceToSqr(e);
             if (d < best) {
                 best = d;
-                target = candidate;
+                target = e;
             }
         }
     }
@@ -52,6 +55,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     @Override
     public void start() {
         mob.setTarget(target);
-        targetMob = target;
+        super.start();
     }
 }
