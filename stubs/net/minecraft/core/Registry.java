@@ -28,7 +28,4 @@ public interface Registry<T> extends Iterable<T> {
         return value;
     }
 
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
-        return registry.registerValue(id, value);
-    }
 }

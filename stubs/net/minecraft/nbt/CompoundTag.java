@@ -19,7 +19,6 @@ public class CompoundTag {
     public int getInt(String key) { return tags.get(key) instanceof Integer i ? i : 0; }
 
     public void putFloat(String key, float value) { tags.put(key, value); }
-    public float getFloat(String key) { return tags.get(key) instanceof Float f ? f : 0.0F; }
 
     public void putUUID(String key, UUID value) { tags.put(key, value); }
     public boolean hasUUID(String key) { return tags.get(key) instanceof UUID; }

@@ -20,11 +20,4 @@ public final class Mth {
         return (int) Math.floor(value);
     }
 
-    /** Wraps an angle in degrees to -180..180. */
-    public static float wrapDegrees(float degrees) {
-        float d = degrees % 360.0F;
-        if (d >= 180.0F) d -= 360.0F;
-        if (d < -180.0F) d += 360.0F;
-        return d;
-    }
 }

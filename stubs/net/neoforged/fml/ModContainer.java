@@ -18,12 +18,10 @@ public class ModContainer {
         this.eventBus = eventBus;
     }
 
-    public String getModId() { return modId; }
     public IEventBus getEventBus() { return eventBus; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         configs.put(type, spec);
     }
 
-    public ModConfigSpec getConfig(ModConfig.Type type) { return configs.get(type); }
 }

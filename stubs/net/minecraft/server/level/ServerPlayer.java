@@ -32,7 +32,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return changed;
     }
 
-    public GameType getGameMode() { return gameType; }
     @Override public boolean isCreative() { return gameType == GameType.CREATIVE; }
     @Override public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
 

@@ -157,12 +157,10 @@ public abstract class Entity {
 
     public boolean isPassenger() { return vehicle != null; }
     public Entity getVehicle() { return vehicle; }
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
 
     // ---- flags ----
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean b) { noGravity = b; }
-    public boolean isSilent() { return silent; }
     public void setSilent(boolean b) { silent = b; }
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean b) { invulnerable = b; }
@@ -176,9 +174,7 @@ public abstract class Entity {
 
     // ---- names ----
     public void setCustomName(Component name) { customName = name; }
-    public Component getCustomName() { return customName; }
     public void setCustomNameVisible(boolean b) { customNameVisible = b; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
 

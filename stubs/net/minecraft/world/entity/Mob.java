@@ -30,7 +30,6 @@ public abstract class Mob extends LivingEntity {
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean b) { noAi = b; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
 
     /** A mob without AI does not think or move; otherwise targets, goals, navigation, look, then gravity. */
     @Override

@@ -22,7 +22,6 @@ public class CreativeModeTab {
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
-    public ItemStack getIconItem() { return iconGenerator.get(); }
 
     /** Runs the tab's generator, as the creative screen does when it opens. */
     public List<ItemStack> getDisplayItems() {

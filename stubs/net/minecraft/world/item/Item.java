@@ -13,8 +13,6 @@ public class Item implements ItemLike {
     }
 
     @Override public Item asItem() { return this; }
-    public int getMaxStackSize() { return properties.maxStackSize; }
-    public Item getCraftingRemainingItem() { return properties.craftingRemainder; }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);

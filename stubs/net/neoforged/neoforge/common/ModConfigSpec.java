@@ -16,8 +16,6 @@ public class ModConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    public List<ConfigValue<?>> getValues() { return values; }
-
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -72,8 +70,6 @@ public class ModConfigSpec {
         }
 
         public List<String> getPath() { return path; }
-        public String getComment() { return comment; }
-        public T getDefault() { return defaultValue; }
         @Override public T get() { return value; }
         public void set(T newValue) { value = newValue; }
     }

@@ -15,12 +15,10 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         this.properties = properties;
     }
 
-    public FluidType getFluidType() { return properties.fluidType.get(); }
     @Override public Fluid getSource() { return properties.still.get(); }
     @Override public Fluid getFlowing() { return properties.flowing.get(); }
     public Item getBucket() { return properties.bucket == null ? null : properties.bucket.get(); }
     public LiquidBlock getBlock() { return properties.block == null ? null : properties.block.get(); }
-    public int getTickDelay() { return properties.tickRate; }
 
     public static class Source extends BaseFlowingFluid {
         public Source(Properties properties) { super(properties); }

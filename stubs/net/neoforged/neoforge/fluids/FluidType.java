@@ -15,11 +15,6 @@ public class FluidType {
     }
 
     public String getDescriptionId() { return properties.descriptionId; }
-    public int getLightLevel() { return properties.lightLevel; }
-    public int getDensity() { return properties.density; }
-    public int getViscosity() { return properties.viscosity; }
-    public int getTemperature() { return properties.temperature; }
-    public SoundEvent getSound(SoundAction action) { return properties.sounds.get(action); }
 
     public static final class Properties {
         String descriptionId;

@@ -26,7 +26,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
     public ResourceKey<R> getKey() { return key; }
     public ResourceLocation getId() { return key.location(); }
-    public boolean isBound() { return value != null; }
 
     void bind(T newValue) {
         this.value = newValue;

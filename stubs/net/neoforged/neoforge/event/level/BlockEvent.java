@@ -21,7 +21,6 @@ public abstract class BlockEvent extends Event {
 
     public Level getLevel() { return level; }
     public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
 
     /** A player is about to break a block. */
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {

@@ -53,7 +53,6 @@ public class DinosaurEntity extends PathfinderMob {
     public boolean isOwner(Entity entity) { return entity != null && entity.getUUID().equals(owner); }
 
     public void setAnimation(EntityAnimation newAnimation) { animation = newAnimation; }
-    public EntityAnimation getAnimation() { return animation; }
 
     /** The model grows from the infant to the adult scale with age; the SCALE attribute applies on top. */
     @Override

@@ -18,7 +18,6 @@ public class AttributeInstance {
     }
 
     public Holder<Attribute> getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double value) { baseValue = value; }
 
     public void addPermanentModifier(AttributeModifier modifier) {
@@ -28,8 +27,6 @@ public class AttributeInstance {
     }
 
     public void removeModifier(ResourceLocation id) { modifiers.remove(id); }
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
 
     /** Base plus ADD_VALUE, then + base * ADD_MULTIPLIED_BASE, then * (1 + each ADD_MULTIPLIED_TOTAL). */
     public double getValue() {

@@ -14,14 +14,6 @@ public class GoalSelector {
         availableGoals.add(new WrappedGoal(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        availableGoals.removeIf(w -> {
-            if (w.getGoal() != goal) return false;
-            w.stop();
-            return true;
-        });
-    }
-
     public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
 
     /** Stops goals that can't continue, starts usable goals whose flags are free or held by a lower priority, ticks the running. */

@@ -19,7 +19,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         this.pos = pos;
     }
 
-    public InteractionHand getHand() { return hand; }
     public BlockPos getPos() { return pos; }
     public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
     public Level getLevel() { return getEntity().level(); }
