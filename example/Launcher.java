@@ -28,6 +28,7 @@ import net.neoforged.fml.ModLoader;
 
 public final class Launcher {
     public static void main(String[] args) throws Exception {
+        System.setProperty("org.slf4j.simpleLogger.log.com.obbetro", "info"); // the mod's log shows under mvn -q too
         ServerGamePacketListenerImpl.listener = System.out::println;
         ModLoader.load(Dist.CLIENT);
         MinecraftServer server = MinecraftServer.start();
@@ -58,6 +59,8 @@ public final class Launcher {
                                     e.getX(), e.getY(), e.getZ(), e instanceof LivingEntity l ? " health " + l.getHealth() : "");
                         }
                     }
+                    case "join" -> System.out.println(w[1] + " joined as #" + server.join(w[1], d(w[2]), d(w[3]), d(w[4])).getId());
+                    case "sneak" -> player.setShiftKeyDown(w[1].equals("on"));
                     case "tp" -> player.connection.teleport(d(w[1]), d(w[2]), d(w[3]), player.getYRot(), player.getXRot());
                     case "look" -> player.connection.teleport(player.getX(), player.getY(), player.getZ(), (float) d(w[1]), (float) d(w[2]));
                     case "setblock" -> level.setBlock(pos(w), BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[4])).defaultBlockState(), 3);
