@@ -2,6 +2,7 @@
 // commands and the tick loop. With a client (Dist.CLIENT) it is the integrated server of that client.
 package net.minecraft.server;
 
+import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -39,6 +40,7 @@ public class MinecraftServer {
     }
 
     public ServerLevel overworld() { return overworld; }
+    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return overworld.dimension().equals(key) ? overworld : null; }
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }

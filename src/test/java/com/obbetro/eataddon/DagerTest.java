@@ -81,6 +81,10 @@ class DagerTest extends Host {
         assertTrue(raptor.goalSelector.getAvailableGoals().stream()
                 .anyMatch(w -> w.getGoal() instanceof DagerBrainGoal && w.isRunning()));
         assertTrue(raptor.getX() > 0.5, "moves towards the player");
+        assertNull(brain(raptor).memory().preferredHideSpot(), "open air is no cover");
+        level.setBlock(player.blockPosition(), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+        server.tick();
+        assertEquals(player.blockPosition(), brain(raptor).memory().preferredHideSpot());
 
         player.teleportTo(300, 64, 0);
         server.tick(10);

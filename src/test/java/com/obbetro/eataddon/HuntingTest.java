@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.obbetro.eataddon.ai.CarnivoreHuntPlayerGoal;
 import com.obbetro.eataddon.ai.SwallowPreyGoal;
 import com.obbetro.eataddon.swallow.HatchlingState;
+import com.obbetro.eataddon.swallow.SwallowInterior;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
@@ -61,6 +62,10 @@ class HuntingTest extends Host {
             server.tick(30);
             assertNull(rex.getTarget());
             assertEquals(owner.getMaxHealth(), owner.getHealth());
+            owner.teleportTo(3, 64, 0);
+            owner.hurt(owner.damageSources().generic(), 100); // dies of something else beside it
+            assertTrue(owner.isDeadOrDying() && owner.isRemoved());
+            assertNull(SwallowInterior.get(owner.getUUID()));
         } finally {
             ModCommonConfig.PROTECT_OWNER.set(false);
         }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.obbetro.eataddon.registry.ModBlocks;
+import com.obbetro.eataddon.swallow.BodyZone;
 import com.obbetro.eataddon.swallow.HatchlingPossession;
 import com.obbetro.eataddon.swallow.HatchlingState;
 import com.obbetro.eataddon.swallow.SwallowInterior;
@@ -165,6 +166,14 @@ class SwallowTest extends Host {
             server.tick();
             assertEquals(bounds.maxX, player.getX()); // back on the bounds' edge
             assertEquals(bounds.minZ + 10, player.getZ());
+
+            for (BlockPos c : chamber.throatPath()) {
+                assertEquals(BodyZone.OTHER, chamber.zoneAt(Vec3.atBottomCenterOf(c.above())), "throat " + c);
+            }
+            for (BlockPos c = chamber.mouth(); c.getZ() <= chamber.stomachOrigin().getZ() - chamber.stomachR(); c = c.offset(0, 0, 1)) {
+                assertTrue(level.getBlockState(c.above()).isAir() && level.getBlockState(c.above(2)).isAir(),
+                        "open from the mouth down to the stomach: " + c);
+            }
         } finally {
             ModCommonConfig.THROAT_SLIDE_TICKS.set(throatTicks);
         }

@@ -25,6 +25,9 @@ public final class Blocks {
 
     static {
         BuiltInRegistries.BLOCK.holderOf(OAK_LEAVES).bindTags(Set.of(BlockTags.LEAVES));
+        for (Block block : new Block[]{AIR, WATER, LIGHT}) {
+            BuiltInRegistries.BLOCK.holderOf(block).bindTags(Set.of(BlockTags.REPLACEABLE)); // as in the game
+        }
     }
 
     private Blocks() {}

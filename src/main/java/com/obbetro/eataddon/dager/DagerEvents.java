@@ -76,6 +76,7 @@ public class DagerEvents {
         PackManager.get().tick(level, brains);
         brains.keySet().removeIf(id -> {
             Entity e = level.getEntity(id);
+            for (ServerLevel other : level.getServer().getAllLevels()) if (e == null) e = other.getEntity(id);
             if (!(e instanceof DinosaurEntity dino) || !dino.isAlive()) {
                 PackManager.get().onRaptorRemoved(id);
                 return true;

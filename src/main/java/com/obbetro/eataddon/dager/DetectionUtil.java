@@ -87,7 +87,7 @@ public final class DetectionUtil {
 
     public static boolean hasCover(Level level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
-        return state.is(BlockTags.LEAVES) || state.is(BlockTags.CROPS) || state.is(BlockTags.REPLACEABLE) || state.is(BlockTags.FLOWERS);
+        return state.is(BlockTags.LEAVES) || state.is(BlockTags.CROPS) || (state.is(BlockTags.REPLACEABLE) && !state.isAir()) || state.is(BlockTags.FLOWERS);
     }
 
     public static boolean isInAmbushCover(DinosaurEntity raptor) {

@@ -87,6 +87,7 @@ public final class PackManager {
     public void tick(ServerLevel level, Map<UUID, RaptorBrain> brains) {
         List<UUID> deadPacks = new ArrayList<>();
         for (PackHunt pack : packs.values()) {
+            if (pack.members().stream().noneMatch(id -> level.getEntity(id) != null)) continue; // a pack of another level
             pack.tickCleanup(level);
             if (pack.size() == 0) {
                 deadPacks.add(pack.packId());

@@ -129,8 +129,8 @@ public final class SwallowInterior {
         linkCorridor(level, chest, lungR, lung, air, light, saved);
         AABB lungsZone = union(roomAabb(lungL, lungR1, lungH), roomAabb(lungR, lungR1, lungH));
 
-        // ── Eyes: a chamber off the chest towards the throat side. ──
-        BlockPos eyes = chest.offset(0, 0, -(chestR + 8));
+        // ── Eyes: a chamber off the chest towards the throat side, beside the throat. ──
+        BlockPos eyes = chest.offset(-chestR, 0, -(chestR + 8));
         final int eyeR = 5, eyeH = 6;
         chamber(level, eyes, eyeR, eyeH, eye, air, light, saved);
         linkCorridor(level, chest, eyes, eye, air, light, saved);
@@ -301,7 +301,10 @@ public final class SwallowInterior {
         carveDoorway(level, to, wall, air, light, saved);
     }
 
-    /** 3-wide x 3-tall opening above a solid floor row, with wall blocks two out on each side. */
+    /**
+     * 3-wide x 3-tall opening above a solid floor row, with wall blocks two out on each side where
+     * nothing is built yet (so none lands in a path or room already carved).
+     */
     private static void carveDoorway(ServerLevel level, BlockPos center, BlockState wall, BlockState air,
                                      BlockState light, Map<BlockPos, BlockState> saved) {
         for (int dy = 1; dy <= 3; dy++) {
@@ -319,7 +322,7 @@ public final class SwallowInterior {
         for (Direction d : new Direction[]{Direction.NORTH, Direction.SOUTH, Direction.EAST, Direction.WEST}) {
             for (int dy = 1; dy <= 3; dy++) {
                 BlockPos side = center.relative(d, 2).above(dy);
-                set(level, side, wall, saved);
+                if (!saved.containsKey(side)) set(level, side, wall, saved);
             }
         }
         if ((center.getX() + center.getZ()) % 5 == 0) {

@@ -278,7 +278,7 @@ public final class SwallowSequence {
             player.setInvisible(false);
         }
         player.removeEffect(MobEffects.NIGHT_VISION);
-        player.removeEffect(MobEffects.INVISIBILITY);
+        if (clearInvisible) player.removeEffect(MobEffects.INVISIBILITY);
         player.removeEffect(MobEffects.CONFUSION);
         player.removeEffect(MobEffects.BLINDNESS);
         player.removeEffect(MobEffects.DARKNESS);
