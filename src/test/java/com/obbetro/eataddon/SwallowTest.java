@@ -170,7 +170,8 @@ class SwallowTest extends Host {
             for (BlockPos c : chamber.throatPath()) {
                 assertEquals(BodyZone.OTHER, chamber.zoneAt(Vec3.atBottomCenterOf(c.above())), "throat " + c);
             }
-            for (BlockPos c = chamber.mouth(); c.getZ() <= chamber.stomachOrigin().getZ() - chamber.stomachR(); c = c.offset(0, 0, 1)) {
+            int stomachWall = chamber.stomachOrigin().getZ() - chamber.stomachR();
+            for (BlockPos c = chamber.mouth(); c.getZ() <= stomachWall; c = c.offset(0, 0, 1)) {
                 assertTrue(level.getBlockState(c.above()).isAir() && level.getBlockState(c.above(2)).isAir(),
                         "open from the mouth down to the stomach: " + c);
             }
