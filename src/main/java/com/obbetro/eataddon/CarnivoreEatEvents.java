@@ -277,7 +277,7 @@ public class CarnivoreEatEvents {
 
             boolean born = SwallowSequence.tick(player, dino, state);
 
-            if (born == true) {
+            if (born) {
                 // The sequence finished on its own — drop the entry.
                 it.remove();
                 continue;

@@ -132,7 +132,7 @@ public class DagerEvents {
 
         Player player = event.getEntity();
         BlockPos pos = event.getPos();
-        AABB box = new AABB(pos).inflate(DetectionUtil.hearingRange(AiDifficulty.fromConfig((String) ModCommonConfig.DAGER_DIFFICULTY.get())));
+        AABB box = new AABB(pos).inflate(DetectionUtil.hearingRange(AiDifficulty.fromConfig(ModCommonConfig.DAGER_DIFFICULTY.get())));
 
         for (DinosaurEntity raptor : level.getEntitiesOfClass(DinosaurEntity.class, box, RaptorKind::isRaptor)) {
             RaptorBrain brain = ensureBrain(raptor);

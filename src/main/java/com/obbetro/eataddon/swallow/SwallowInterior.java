@@ -160,8 +160,7 @@ public final class SwallowInterior {
 
         // ── Intestines: a loop of four rooms beside the stomach, leading on to the anus. ──
         final int guR = 5, guH = 6;
-        BlockPos gutHub = mid.offset(0, 0, -(midR + 14));
-        gutHub = mid.offset(-(midR + 14), 0, 0);
+        BlockPos gutHub = mid.offset(-(midR + 14), 0, 0);
         BlockPos gutA = gutHub;
         BlockPos gutB = gutHub.offset(0, 0, 14);
         BlockPos gutC = gutHub.offset(-14, 0, 14);
@@ -277,9 +276,8 @@ public final class SwallowInterior {
         for (int dy = 0; dy <= 3; dy++) {
             for (int dx = -2; dx <= 2; dx++) {
                 boolean hollow = Math.abs(dx) <= 1 && dy >= 1 && dy <= 2;
-                boolean edge = Math.abs(dx) == 2 || dy == 0 || dy == 3;
                 BlockPos pos = center.offset(dx, dy, 0);
-                set(level, pos, hollow ? air : edge ? wall : wall, saved);
+                set(level, pos, hollow ? air : wall, saved);
             }
         }
         if (lamp) set(level, center.offset(0, 3, 0), light, saved);
@@ -310,7 +308,7 @@ public final class SwallowInterior {
         for (int dy = 1; dy <= 3; dy++) {
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dz = -1; dz <= 1; dz++) {
-                    if (Math.abs(dx) <= 1 && Math.abs(dz) <= 1) set(level, center.offset(dx, dy, dz), air, saved);
+                    set(level, center.offset(dx, dy, dz), air, saved);
                 }
             }
         }
