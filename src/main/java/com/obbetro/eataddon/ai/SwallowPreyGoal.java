@@ -24,7 +24,7 @@ import net.vit.jurassicreborn.common.entities.DinosaurEntity;
 import net.vit.jurassicreborn.common.entities.EntityUtils.GrowthStage;
 
 public class SwallowPreyGoal extends Goal {
-    private static final int SWALLOW_TICKS = 55;
+    private static final int SWALLOW_TICKS = ThroatSwallowMath.DEFAULT_DURATION;
     private static final double SEEK_RANGE = 12.0;
     private static final double GRAB_RANGE = 2.6;
 
@@ -101,8 +101,8 @@ public class SwallowPreyGoal extends Goal {
         if (swallowing && prey != null && prey.isAlive() && swallowTick < SWALLOW_TICKS) {
             if (prey.isPassenger()) prey.stopRiding();
             BirthSequence.clearScale(prey);
-            prey.getPersistentData().remove("jrcarnivoreeat_throat_swallow");
-            prey.getPersistentData().remove("jrcarnivoreeat_throat_progress");
+            prey.getPersistentData().remove(ThroatSwallowMath.TAG_SWALLOWING);
+            prey.getPersistentData().remove(ThroatSwallowMath.TAG_PROGRESS);
             prey.setNoGravity(false);
             prey.setSilent(false);
             prey.setInvulnerable(false);

@@ -45,7 +45,7 @@ public final class HatchlingEatShow {
         if (!SwallowPreyGoal.isCompatiblePrey(body, prey)) {
             return false;
         }
-        int duration = Math.max(55, ModCommonConfig.THROAT_SLIDE_TICKS.getAsInt() / 2);
+        int duration = Math.max(ThroatSwallowMath.DEFAULT_DURATION, ModCommonConfig.THROAT_SLIDE_TICKS.getAsInt() / 2);
 
         if (prey instanceof Mob m) {
             m.setNoAi(true);
@@ -128,8 +128,8 @@ public final class HatchlingEatShow {
                 living.stopRiding();
             }
             BirthSequence.clearScale(living);
-            living.getPersistentData().remove("jrcarnivoreeat_throat_swallow");
-            living.getPersistentData().remove("jrcarnivoreeat_throat_progress");
+            living.getPersistentData().remove(ThroatSwallowMath.TAG_SWALLOWING);
+            living.getPersistentData().remove(ThroatSwallowMath.TAG_PROGRESS);
             living.discard();
         }
         sync(predator, SwallowPhase.NONE, 0.0F, -1);

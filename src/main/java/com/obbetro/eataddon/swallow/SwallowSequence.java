@@ -182,11 +182,11 @@ public final class SwallowSequence {
 
             if (zone == BodyZone.UTERUS) {
                 int ticks = BIRTH_TICKS.merge(player.getUUID(), 1, Integer::sum);
-                birthProg = clamp01(ticks / 400f);
+                birthProg = clamp01(ticks / (float) BirthSequence.BIRTH_TICKS);
                 if (ticks % 20 == 0) {
                     play(player, ModSounds.UTERUS_PULSE.get(), 0.8f, 0.7f + birthProg * 0.4f);
                 }
-                if (ticks >= 400) {
+                if (ticks >= BirthSequence.BIRTH_TICKS) {
                     BirthSequence.complete(player, dino);
                     return true;
                 }
@@ -194,7 +194,7 @@ public final class SwallowSequence {
                 BIRTH_TICKS.computeIfPresent(player.getUUID(), (id, v) -> v > 2 ? v - 2 : null);
                 Integer left = BIRTH_TICKS.get(player.getUUID());
                 if (left != null) {
-                    birthProg = clamp01(left / 400f);
+                    birthProg = clamp01(left / (float) BirthSequence.BIRTH_TICKS);
                 }
             }
 
