@@ -315,10 +315,10 @@ public class CarnivoreEatEvents {
                 // Guaranteed death via EATEN damage — marked so the hooks let it through.
                 finishingEat.add(player.getUUID());
                 try {
-                    net.minecraft.core.Holder<net.minecraft.world.damagesource.DamageType> type =
-                            player.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.DAMAGE_TYPE)
+                    net.minecraft.core.Holder<DamageType> type =
+                            player.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE)
                                     .getHolderOrThrow(EATEN_DAMAGE);
-                    player.hurt(new net.minecraft.world.damagesource.DamageSource(type, dino), Float.MAX_VALUE);
+                    player.hurt(new DamageSource(type, dino), Float.MAX_VALUE);
                     if (!player.isDeadOrDying()) player.kill();
                 } finally {
                     finishingEat.remove(player.getUUID());

@@ -97,10 +97,10 @@ public final class CarnivoreUtil {
      * protect-owner is on — not the predator's owner.
      */
     public static boolean isValidPrey(DinosaurEntity dino, Player player) {
-        return isValidPrey((net.minecraft.world.entity.Entity) dino, player);
+        return isValidPrey((Entity) dino, player);
     }
 
-    public static boolean isValidPrey(net.minecraft.world.entity.Entity predator, Player player) {
+    public static boolean isValidPrey(Entity predator, Player player) {
         if (player == null || !player.isAlive()) return false;
         if (player.isCreative() || player.isSpectator()) return false;
         if (HatchlingState.isHatchling(player)

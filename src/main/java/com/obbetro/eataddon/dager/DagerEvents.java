@@ -110,7 +110,7 @@ public class DagerEvents {
         if (!(event.getEntity() instanceof DinosaurEntity dino) || !RaptorKind.isRaptor(dino)) return;
         if (!(dino.level() instanceof ServerLevel level)) return;
 
-        com.obbetro.eataddon.dager.PackHunt pack = PackManager.get().packOf(dino.getUUID());
+        PackHunt pack = PackManager.get().packOf(dino.getUUID());
         PackManager.get().onRaptorRemoved(dino.getUUID());
         brains.remove(dino.getUUID());
         if (pack == null) return;

@@ -29,7 +29,7 @@ public enum RaptorPersonality {
 
     public static RaptorPersonality rollFor(boolean forceApex) {
         if (forceApex) return APEX;
-        int r = java.util.concurrent.ThreadLocalRandom.current().nextInt(100);
+        int r = ThreadLocalRandom.current().nextInt(100);
         if (r < 5) return APEX;
         if (r < 25) return ALPHA;
         if (r < 50) return SCOUT;

@@ -91,7 +91,7 @@ public final class BirthSequence {
             };
         };
         for (String id : ids) {
-            var loc = net.minecraft.resources.ResourceLocation.tryParse(id);
+            var loc = ResourceLocation.tryParse(id);
             if (loc != null) {
                 var opt = BuiltInRegistries.ENTITY_TYPE.getOptional(loc);
                 if (opt.isPresent()) {

@@ -31,10 +31,10 @@ public final class HatchlingGrowth {
     private static final int GROW_INTERVAL = 40;
     private static final int PULSES_TO_ADULT = 200;
 
-    private static final java.util.Map<UUID, GrowthStage> LAST_STAGE = new ConcurrentHashMap<>();
+    private static final Map<UUID, GrowthStage> LAST_STAGE = new ConcurrentHashMap<>();
 
     /** Last attribute value we wrote per body, to skip redundant writes & syncs. */
-    private static final java.util.Map<UUID, Double> LAST_SCALE = new ConcurrentHashMap<>();
+    private static final Map<UUID, Double> LAST_SCALE = new ConcurrentHashMap<>();
 
     private HatchlingGrowth() {}
 

@@ -74,13 +74,13 @@ public final class HatchlingPossession {
             event.setCanceled(true);
             if (event.getEntity() instanceof ServerPlayer sp) {
                 sp.displayClientMessage(
-                        net.minecraft.network.chat.Component.literal(
+                        Component.literal(
                                 "§cCan't clone a possessed hatchling."), true);
             }
         }
     }
 
-    private static boolean isOwnedBody(net.minecraft.world.entity.player.Player player, DinosaurEntity dino) {
+    private static boolean isOwnedBody(Player player, DinosaurEntity dino) {
         if (!HatchlingState.isHatchling(player)) return false;
         UUID body = HatchlingState.bodyId(player);
         return body != null && body.equals(dino.getUUID());

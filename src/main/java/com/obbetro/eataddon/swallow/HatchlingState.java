@@ -80,7 +80,7 @@ public final class HatchlingState {
         }
 
         // Remove the body entity if it's still around.
-        if (bodyId != null && player.level() instanceof net.minecraft.server.level.ServerLevel level) {
+        if (bodyId != null && player.level() instanceof ServerLevel level) {
             for (Entity e : level.getAllEntities()) {
                 if (e.getUUID().equals(bodyId)) {
                     e.discard();
@@ -105,12 +105,12 @@ public final class HatchlingState {
         player.removeAllEffects();
         player.setHealth(Math.max(player.getHealth(), player.getMaxHealth() * 0.5F));
         // Nearby dinosaurs drop the player as their target.
-        if (player.level() instanceof net.minecraft.server.level.ServerLevel level) {
+        if (player.level() instanceof ServerLevel level) {
             var aggro = level.getEntities(player,
                     player.getBoundingBox().inflate(48.0),
-                    e -> e instanceof net.vit.jurassicreborn.common.entities.DinosaurEntity);
+                    e -> e instanceof DinosaurEntity);
             for (var e : aggro) {
-                if (e instanceof net.vit.jurassicreborn.common.entities.DinosaurEntity dino
+                if (e instanceof DinosaurEntity dino
                         && dino.getTarget() == player) {
                     dino.setTarget(null);
                 }
