@@ -122,12 +122,12 @@ public final class SwallowInterior {
         // ── Lungs: two sacs off either side of the chest. ──
         BlockPos lungL = chest.offset(-(chestR + 8), 0, 0);
         BlockPos lungR = chest.offset(chestR + 8, 0, 0);
-        final int lungR1 = 6, lungH = 6;
-        chamber(level, lungL, lungR1, lungH, lung, air, light, saved);
-        chamber(level, lungR, lungR1, lungH, lung, air, light, saved);
+        final int lungRadius = 6, lungH = 6;
+        chamber(level, lungL, lungRadius, lungH, lung, air, light, saved);
+        chamber(level, lungR, lungRadius, lungH, lung, air, light, saved);
         linkCorridor(level, chest, lungL, lung, air, light, saved);
         linkCorridor(level, chest, lungR, lung, air, light, saved);
-        AABB lungsZone = union(roomAabb(lungL, lungR1, lungH), roomAabb(lungR, lungR1, lungH));
+        AABB lungsZone = union(roomAabb(lungL, lungRadius, lungH), roomAabb(lungR, lungRadius, lungH));
 
         // ── Eyes: a chamber off the chest towards the throat side, beside the throat. ──
         BlockPos eyes = chest.offset(-chestR, 0, -(chestR + 8));
@@ -146,10 +146,10 @@ public final class SwallowInterior {
         AABB stomachZone = roomAabb(mid, midR, midH);
 
         BlockPos liverOrigin = mid.offset(midR + 8, 0, 0);
-        final int orR = 6, orH = 6;
-        chamber(level, liverOrigin, orR, orH, liver, air, light, saved);
+        final int liverR = 6, liverH = 6;
+        chamber(level, liverOrigin, liverR, liverH, liver, air, light, saved);
         linkCorridor(level, mid, liverOrigin, liver, air, light, saved);
-        AABB liverZone = roomAabb(liverOrigin, orR, orH);
+        AABB liverZone = roomAabb(liverOrigin, liverR, liverH);
 
         BlockPos uterusOrigin = mid.offset(0, 0, midR + 8);
         final int urR = 5, urH = 6;

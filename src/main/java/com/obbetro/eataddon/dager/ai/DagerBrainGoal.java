@@ -12,7 +12,7 @@ import net.vit.jurassicreborn.common.entities.DinosaurEntity;
 
 /**
  * Bridges {@link RaptorBrain} suggested targets into a pathfinding goal
- * so the Daeger moves towards the brain's current move target.
+ * so the raptor moves towards the brain's current move target.
  */
 public class DagerBrainGoal extends Goal {
 
