@@ -192,8 +192,7 @@ public class RaptorBrain {
         if (role == RaptorRole.BAIT || personality == RaptorPersonality.ALPHA) {
             moveTarget = player.position().add(player.getLookAngle().scale(-holdDistance * 0.35));
         } else {
-            Vec3 behind = DetectionUtil.flankPoint(player, raptor, RaptorRole.REAR, holdDistance);
-            moveTarget = behind;
+            moveTarget = DetectionUtil.flankPoint(player, raptor, RaptorRole.REAR, holdDistance);
         }
 
         boolean isolated = level.players().stream()

@@ -55,8 +55,7 @@ public final class BirthSequence {
         if (HatchlingState.isHatchling(player)) {
             HatchlingState.toHuman(player);
         }
-        Vec3 at = player.position();
-        return become(player, type, at, player.getYRot(), null, type.getDescription(), baby);
+        return become(player, type, player.position(), player.getYRot(), null, type.getDescription(), baby);
     }
 
     public static EntityType<?> resolveDinoType(String raw) {
