@@ -224,11 +224,8 @@ public class CarnivoreEatEvents {
             return;
         }
 
-        // Protected players (creative, hatchlings, conversions, owner) die as usual. Not isValidPrey:
-        // a dying player is no longer alive.
-        if (player.isCreative() || player.isSpectator() || HatchlingState.isHatchling(player)
-                || HatchlingConvert.isConverting(player)
-                || (ModCommonConfig.PROTECT_OWNER.getAsBoolean() && dino.isOwner(player))) return;
+        // Protected players (creative, hatchlings, conversions, owner) die as usual.
+        if (!CarnivoreUtil.isUnprotected(dino, player)) return;
 
         // Cancel the death and start the swallow: throat → stomach → digested.
         event.setCanceled(true);

@@ -102,6 +102,11 @@ public final class CarnivoreUtil {
 
     public static boolean isValidPrey(Entity predator, Player player) {
         if (player == null || !player.isAlive()) return false;
+        return isUnprotected(predator, player);
+    }
+
+    /** The protections of {@link #isValidPrey} without its living check, so a dying player can be asked too. */
+    public static boolean isUnprotected(Entity predator, Player player) {
         if (player.isCreative() || player.isSpectator()) return false;
         if (HatchlingState.isHatchling(player)
                 || HatchlingConvert.isConverting(player)) return false;
