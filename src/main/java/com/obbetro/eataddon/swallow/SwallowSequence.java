@@ -276,9 +276,9 @@ public final class SwallowSequence {
         player.setInvulnerable(false);
         if (clearInvisible) {
             player.setInvisible(false);
+            player.removeEffect(MobEffects.INVISIBILITY);
         }
         player.removeEffect(MobEffects.NIGHT_VISION);
-        if (clearInvisible) player.removeEffect(MobEffects.INVISIBILITY);
         player.removeEffect(MobEffects.CONFUSION);
         player.removeEffect(MobEffects.BLINDNESS);
         player.removeEffect(MobEffects.DARKNESS);
