@@ -2,7 +2,6 @@ package com.obbetro.eataddon.ai;
 
 import com.obbetro.eataddon.CarnivoreUtil;
 import com.obbetro.eataddon.registry.ModSounds;
-import com.obbetro.eataddon.swallow.BirthSequence;
 import com.obbetro.eataddon.swallow.HatchlingState;
 import com.obbetro.eataddon.swallow.ThroatSwallowMath;
 
@@ -100,13 +99,7 @@ public class SwallowPreyGoal extends Goal {
     public void stop() {
         if (swallowing && prey != null && prey.isAlive() && swallowTick < SWALLOW_TICKS) {
             if (prey.isPassenger()) prey.stopRiding();
-            BirthSequence.clearScale(prey);
-            prey.getPersistentData().remove(ThroatSwallowMath.TAG_SWALLOWING);
-            prey.getPersistentData().remove(ThroatSwallowMath.TAG_PROGRESS);
-            prey.setNoGravity(false);
-            prey.setSilent(false);
-            prey.setInvulnerable(false);
-            if (prey instanceof Mob mob) mob.setNoAi(false);
+            ThroatSwallowMath.release(prey);
         }
         prey = null;
         swallowTick = 0;

@@ -1,7 +1,6 @@
 package com.obbetro.eataddon.swallow;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
@@ -18,12 +17,6 @@ public final class ThroatSwallowEvents {
     public static void onEntityTick(EntityTickEvent.Post event) {
         if (!(event.getEntity() instanceof LivingEntity prey) || prey.level().isClientSide()) return;
         if (!ThroatSwallowMath.isSwallowPassenger(prey) || prey.isPassenger()) return;
-        BirthSequence.clearScale(prey);
-        prey.getPersistentData().remove(ThroatSwallowMath.TAG_SWALLOWING);
-        prey.getPersistentData().remove(ThroatSwallowMath.TAG_PROGRESS);
-        prey.setNoGravity(false);
-        prey.setSilent(false);
-        prey.setInvulnerable(false);
-        if (prey instanceof Mob mob) mob.setNoAi(false);
+        ThroatSwallowMath.release(prey);
     }
 }

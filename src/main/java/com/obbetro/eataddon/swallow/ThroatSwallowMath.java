@@ -8,6 +8,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 import net.vit.jurassicreborn.common.entities.DinosaurEntity;
 
@@ -99,6 +100,17 @@ public final class ThroatSwallowMath {
             prey.getPersistentData().remove(TAG_PROGRESS);
             prey.discard();
         }
+    }
+
+    /** Lets a prey go unswallowed: normal size, no swallow tags, and gravity, sound, damage and AI back. */
+    public static void release(LivingEntity prey) {
+        BirthSequence.clearScale(prey);
+        prey.getPersistentData().remove(TAG_SWALLOWING);
+        prey.getPersistentData().remove(TAG_PROGRESS);
+        prey.setNoGravity(false);
+        prey.setSilent(false);
+        prey.setInvulnerable(false);
+        if (prey instanceof Mob mob) mob.setNoAi(false);
     }
 
     public static boolean isSwallowPassenger(LivingEntity entity) {
